@@ -19,9 +19,10 @@ public abstract class BaseEntity implements Comparable<BaseEntity>, Serializable
 	 */
 	@Override
 	public int compareTo(BaseEntity another) {
-		// Larger compare values sort first. For example, another at 5 and this at 3 gives 2, so
-		// this sorts after another. A tie falls back to the hash code difference.
-		int result = (int) (another.getCompareValue() - this.getCompareValue());
+		// Larger compare values sort first. For example, another at 5 and this at 3 gives a
+		// positive result, so this sorts after another. A tie falls back to the hash code
+		// difference.
+		int result = Long.compare(another.getCompareValue(), this.getCompareValue());
 		if (result == 0) {
 			result = another.hashCode() - this.hashCode();
 		} else if (this.equals(another)) {

@@ -1,0 +1,41 @@
+package com.braralio.neko.connection.request;
+
+import org.codehaus.jackson.annotate.JsonProperty;
+
+public class SendYatritoriLetterRequest extends Request {
+  @JsonProperty("target_uid")
+  private String targetUid;
+  private String token;
+  private String body;
+
+  public SendYatritoriLetterRequest() {
+    super();
+    this.action = RequestType.SEND_YARITORI_LETTER;
+  }
+
+  @JsonProperty("target_uid")
+  public String getTargetUid() {
+    return targetUid;
+  }
+
+  @JsonProperty("target_uid")
+  public void setTargetUid(String targetUid) {
+    this.targetUid = targetUid;
+  }
+
+  public String getToken() {
+    return token;
+  }
+
+  public void setToken(String token) {
+    this.token = token;
+  }
+
+  public String getBody() {
+    return body;
+  }
+
+  public void setBody(String body) {
+    this.body = body;
+  }
+}
