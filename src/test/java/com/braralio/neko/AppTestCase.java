@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.braralio.neko.activity.ChatActivity;
 import com.braralio.neko.cache.CacheFactory;
 import com.braralio.neko.common.DataEvent;
 import com.braralio.neko.common.Observable;
@@ -47,6 +48,8 @@ public abstract class AppTestCase {
         Field instance = NetworkController.class.getDeclaredField("instace");
         instance.setAccessible(true);
         instance.set(null, null);
+        ChatActivity.targetUID = "";
+        ChatActivity.isActive = false;
     }
 
     /** Starts the app again in this test, on what it stored, as a new process would. */
