@@ -17,6 +17,7 @@ import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -29,6 +30,8 @@ import com.braralio.neko.common.DataEvent;
 import com.braralio.neko.controller.ControllerFactory;
 import com.braralio.neko.controller.LetterController;
 import com.braralio.neko.entity.YaritoriLetter;
+
+import com.google.android.gms.ads.AdView;
 
 import org.codehaus.jackson.JsonNode;
 import org.junit.Before;
@@ -77,6 +80,7 @@ public class ChatActivityTest extends AppTestCase {
         ChatActivity chat = opening.get();
         assertEquals("Ken", ((TextView) chat.findViewById(R.id.partnerName)).getText().toString());
         assertEquals(2, adapterCount(chat));
+        assertTrue(((ViewGroup) chat.findViewById(R.id.adView)).getChildAt(0) instanceof AdView);
         opening.start().resume().visible();
 
         waitFor("the server's letters", () -> adapterCount(chat) == 3);
