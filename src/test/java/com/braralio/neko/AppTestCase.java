@@ -10,6 +10,7 @@ import com.braralio.neko.cache.CacheFactory;
 import com.braralio.neko.common.DataEvent;
 import com.braralio.neko.common.Observable;
 import com.braralio.neko.common.Observer;
+import com.braralio.neko.controller.BaseController;
 import com.braralio.neko.controller.ControllerFactory;
 import com.braralio.neko.controller.NetworkController;
 import com.braralio.neko.controller.UserController;
@@ -88,7 +89,7 @@ public abstract class AppTestCase {
         if (observable instanceof Observable) {
             ((Observable) observable).addObserver(observer);
         } else {
-            ((com.braralio.neko.controller.BaseController) observable).addObserver(observer);
+            ((BaseController) observable).addObserver(observer);
         }
         return events;
     }
