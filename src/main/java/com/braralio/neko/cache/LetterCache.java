@@ -1,5 +1,6 @@
 package com.braralio.neko.cache;
 
+import com.braralio.neko.activity.ChatActivity;
 import com.braralio.neko.common.DataEvent;
 import com.braralio.neko.common.Observable;
 import com.braralio.neko.connection.request.Request;
@@ -40,7 +41,7 @@ public class LetterCache extends Observable {
      * Saves the letter and tells the observers: a letter already kept is refreshed in place
      * (update_ui, at the kept letter's position); my own new letter is already shown, so the list
      * is only redrawn (sendding_yaritori_letter); a new letter from the partner is to be shown
-     * (recieve_message_success).
+     * (recieve_message_success). Only the open chat's partner's letters are announced.
      */
     public void saveLetterDataAndNofify(String partnerUID, YaritoriLetter letter) {
         ArrayList<YaritoriLetter> kept = mLetterDto.getAllLetterByUid(partnerUID);
@@ -55,7 +56,9 @@ public class LetterCache extends Observable {
             action = Request.RequestType.RECEIVE_MESSAGE_SUCCESS;
         }
         saveLetterDataOnly(partnerUID, letter);
-        notifyObservers(new DataEvent(action, letter));
+        if (ChatActivity.targetUID.equals(partnerUID)) {
+            notifyObservers(new DataEvent(action, letter));
+        }
     }
 
     /**

@@ -83,8 +83,7 @@ public class LetterController extends BaseController {
             mNotifier.notifyObservers(new DataEvent(Response.ResponseType.START_YARITORI_SUCCESS, yaritori));
         }
 
-        // The sent letter is filed under ChatActivity.targetUID, which is the open conversation,
-        // not the letter's own target.
+        // My answered letter or the partner's push, filed under the letter's own conversation.
         if (action.equals("send_yaritori_letter")) {
             SendYaritoriResponse response = null;
             ObjectMapper objectMapper = new ObjectMapper();
@@ -96,10 +95,11 @@ public class LetterController extends BaseController {
             }
 
             YaritoriLetter yaritoriLetter = response.getYaritoriLetter();
-            CacheFactory.getLetterCache().saveLetterDataAndNofify(ChatActivity.targetUID, yaritoriLetter);
+            CacheFactory.getLetterCache().saveLetterDataAndNofify(yaritoriLetter.getTargetUID(), yaritoriLetter);
         }
 
-        // Cached under the letter's own target UID. Passing false means the cache always notifies.
+        // Cached under the letter's own target UID. Passing false means the cache notifies the
+        // open chat.
         if (action.equals("send_yaritori_letter_image")) {
             SendYaritoriResponse response = null;
             ObjectMapper objectMapper = new ObjectMapper();

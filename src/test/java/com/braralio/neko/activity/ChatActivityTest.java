@@ -97,7 +97,7 @@ public class ChatActivityTest extends AppTestCase {
 
     @Test
     public void aTextLetterShowsOnceIsKeptOnceAndReachesThePartnerAndEmptyTextIsNotSent() throws Exception {
-        ChatActivity chat = openChat();
+        ChatActivity chat = openChat(ken.uid);
         EditText text = chat.findViewById(R.id.msg);
         chat.findViewById(R.id.send).performClick();
         assertEquals(0, adapterCount(chat));
@@ -114,12 +114,31 @@ public class ChatActivityTest extends AppTestCase {
 
     @Test
     public void thePartnersLetterShowsOnceInTheOpenChat() throws Exception {
-        ChatActivity chat = openChat();
+        ChatActivity chat = openChat(ken.uid);
         kenSends("are you there?");
         waitFor("the letter shown", () -> adapterCount(chat) == 1);
         assertEquals("are you there?", bodyAt(chat, 0));
         assertEquals("Ken", ((TextView) holder(chat, 0).findViewById(R.id.sender)).getText().toString());
         assertEquals(1, CacheFactory.getLetterCache().getLettersDataByUID(ken.uid).size());
+    }
+
+    @Test
+    public void anotherPartnersLetterIsKeptUnderItsSenderAndShowsOnlyInTheirChat() throws Exception {
+        String mika = CacheFactory.getUserCache().getMyPersonalUserData().getId();
+        Peer aya = new Peer("Aya", "FEMALE", "Nara");
+        aya.call(aya.request("start_yaritori", "target_uid", mika, "post_letter_id", "p2"));
+        waitFor("the yaritori pushed to Mika", () -> CacheFactory.getYaritoriCache().getYaritori(aya.uid) != null);
+        ChatActivity kens = openChat(ken.uid);
+        aya.call(aya.request("send_yaritori_letter", "target_uid", mika, "body", "from Aya"));
+        waitFor("Aya's letter kept", () -> CacheFactory.getLetterCache().getLettersDataByUID(aya.uid).size() == 1);
+        kenSends("from Ken");
+        waitFor("Ken's letter shown", () -> adapterCount(kens) == 1);
+        assertEquals("from Ken", bodyAt(kens, 0));
+        assertEquals(1, CacheFactory.getLetterCache().getLettersDataByUID(ken.uid).size());
+
+        ChatActivity ayas = openChat(aya.uid);
+        assertEquals(1, adapterCount(ayas));
+        assertEquals("from Aya", bodyAt(ayas, 0));
     }
 
     @Test
@@ -143,7 +162,7 @@ public class ChatActivityTest extends AppTestCase {
         ControllerFactory.getUserController().getUploadUrl();
         waitFor("upload URL", () -> CacheFactory.getUserCache().getUploadUrl() != null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ChatActivity chat = openChat();
+        ChatActivity chat = openChat(ken.uid);
         clickMenu(chat, R.id.sendImage);
         Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
@@ -164,7 +183,7 @@ public class ChatActivityTest extends AppTestCase {
 
     @Test
     public void blockingAsksThenClosesAndRefusesThePartnersNextLetter() throws Exception {
-        ChatActivity chat = openChat();
+        ChatActivity chat = openChat(ken.uid);
         clickMenu(chat, R.id.block);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals(chat.getString(R.string.chat_confirm_block_title), shadowOf(dialog).getTitle().toString());
@@ -185,13 +204,14 @@ public class ChatActivityTest extends AppTestCase {
     @Test
     public void removedLettersNoLongerShow() throws Exception {
         kenSends("old news");
-        ActivityController<ChatActivity> first = Robolectric.buildActivity(ChatActivity.class, chatIntent()).setup();
+        ActivityController<ChatActivity> first = Robolectric.buildActivity(ChatActivity.class, chatIntent(ken.uid))
+                .setup();
         waitFor("the letter shown", () -> adapterCount(first.get()) == 1);
         first.pause().stop().destroy();
 
         ControllerFactory.getLetterController().removeYaritori(ken.uid);
         List<DataEvent> events = record(ControllerFactory.getLetterController());
-        ChatActivity chat = openChat();
+        ChatActivity chat = openChat(ken.uid);
         waitForEvent(events, "get_yaritori_letter_success");
         assertEquals(0, adapterCount(chat));
     }
@@ -218,13 +238,13 @@ public class ChatActivityTest extends AppTestCase {
                 CacheFactory.getUserCache().getMyPersonalUserData().getId(), "body", body)).path("yaritori_letter");
     }
 
-    private Intent chatIntent() {
-        return new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("target_uid", ken.uid);
+    private Intent chatIntent(String uid) {
+        return new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("target_uid", uid);
     }
 
-    private ChatActivity openChat() {
+    private ChatActivity openChat(String uid) {
         List<DataEvent> events = record(ControllerFactory.getLetterController());
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chatIntent()).setup().get();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chatIntent(uid)).setup().get();
         waitForEvent(events, "get_yaritori_letter_success");
         return chat;
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.braralio.neko.AppTestCase;
+import com.braralio.neko.activity.ChatActivity;
 import com.braralio.neko.common.DataEvent;
 import com.braralio.neko.entity.Partner;
 import com.braralio.neko.entity.Yaritori;
@@ -20,6 +21,7 @@ public class CacheTest extends AppTestCase {
     public void savingALetterTellsTheChatWhetherToAddOrRefreshIt() {
         LetterCache letters = CacheFactory.getLetterCache();
         List<DataEvent> events = record(letters);
+        ChatActivity.targetUID = "p1";
         YaritoriLetter mine = letter("l1", true);
         YaritoriLetter partners = letter("l2", false);
         partners.setPosition(7);
