@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.handshake.ServerHandshake;
 
 import java.net.URI;
@@ -38,7 +39,10 @@ public class WebSocketConnection {
 
 				@Override
 				public void onClose(int code, String reason, boolean remote) {
-					mMainThread.post(() -> handler.onClose(code, reason));
+					int handlerCode = code == CloseFrame.NORMAL ? WebSocketHandler.CLOSE_NORMAL
+							: code == CloseFrame.NEVER_CONNECTED ? WebSocketHandler.CLOSE_CANNOT_CONNECT
+							: WebSocketHandler.CLOSE_CONNECTION_LOST;
+					mMainThread.post(() -> handler.onClose(handlerCode, reason));
 				}
 
 				@Override

@@ -5,6 +5,9 @@ package de.tavendo.autobahn;
  * connection, called on the main thread.
  */
 public class WebSocketHandler {
+	public static final int CLOSE_NORMAL = 1;
+	public static final int CLOSE_CANNOT_CONNECT = 2;
+	public static final int CLOSE_CONNECTION_LOST = 3;
 
 	public void onOpen() {
 	}
@@ -13,7 +16,7 @@ public class WebSocketHandler {
 	}
 
 	/**
-	 * @param code the WebSocket close code (1000 normal; below 0 when no connection was made)
+	 * @param code how the connection ended: CLOSE_NORMAL, CLOSE_CANNOT_CONNECT or CLOSE_CONNECTION_LOST
 	 */
 	public void onClose(int code, String reason) {
 	}

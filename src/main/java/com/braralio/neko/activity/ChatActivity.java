@@ -347,20 +347,16 @@ public class ChatActivity extends BaseActivity {
 					DialogInterface.OnClickListener onNoClicked;
 					switch (item.getItemId()) {
 					case R.id.sendImage:
-						// Runtime permission check on API 23 and above. When the rationale flag is
-						// true, neither the request nor the picker runs.
+						// Runtime permission check on API 23 and above. Until it is granted, the
+						// permission is asked for, also after an earlier denial; a grant opens the picker.
 						if (Build.VERSION.SDK_INT > 22) {
 							if (ChatActivity.this
 									.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-								if (!ActivityCompat.shouldShowRequestPermissionRationale(
-										ChatActivity.this,
-										Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-									ActivityCompat
-											.requestPermissions(
-													ChatActivity.this,
-													new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
-													101);
-								}
+								ActivityCompat
+										.requestPermissions(
+												ChatActivity.this,
+												new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
+												101);
 							} else {
 								pickImageFromGallerry();
 							}

@@ -54,7 +54,8 @@ public class LetterController extends BaseController {
     public void update(Observable notifier, DataEvent dataEvent) {
         String action = dataEvent.getAction();
 
-        // A null action is republished as ERROR_RESPONSE, keeping the original body.
+        // A null action, like an answer below whose body can't be parsed, is republished as
+        // ERROR_RESPONSE, keeping the original body.
         if (Validator.isNull(action)) {
             mNotifier.notifyObservers(new DataEvent(Response.ResponseType.ERROR_RESPONSE, dataEvent.getBody()));
             return;
@@ -76,6 +77,8 @@ public class LetterController extends BaseController {
                 response = objectMapper.readValue(body, StartYaritoriResponse.class);
             } catch (IOException e) {
                 e.printStackTrace();
+                mNotifier.notifyObservers(new DataEvent(Response.ResponseType.ERROR_RESPONSE, dataEvent.getBody()));
+                return;
             }
 
             Yaritori yaritori = response.getYaritori();
@@ -92,6 +95,8 @@ public class LetterController extends BaseController {
                 response = objectMapper.readValue((String) dataEvent.getBody(), SendYaritoriResponse.class);
             } catch (IOException e) {
                 e.printStackTrace();
+                mNotifier.notifyObservers(new DataEvent(Response.ResponseType.ERROR_RESPONSE, dataEvent.getBody()));
+                return;
             }
 
             YaritoriLetter yaritoriLetter = response.getYaritoriLetter();
@@ -108,6 +113,8 @@ public class LetterController extends BaseController {
                 response = objectMapper.readValue((String) dataEvent.getBody(), SendYaritoriResponse.class);
             } catch (IOException e) {
                 e.printStackTrace();
+                mNotifier.notifyObservers(new DataEvent(Response.ResponseType.ERROR_RESPONSE, dataEvent.getBody()));
+                return;
             }
 
             YaritoriLetter yaritoriLetter = response.getYaritoriLetter();
@@ -122,6 +129,8 @@ public class LetterController extends BaseController {
                 response = objectMapper.readValue((String) dataEvent.getBody(), GetYaritorisResponse.class);
             } catch (IOException e) {
                 e.printStackTrace();
+                mNotifier.notifyObservers(new DataEvent(Response.ResponseType.ERROR_RESPONSE, dataEvent.getBody()));
+                return;
             }
             ArrayList<Yaritori> yaritoris = response.getYaritoris();
 
@@ -136,6 +145,8 @@ public class LetterController extends BaseController {
                 response = objectMapper.readValue((String) dataEvent.getBody(), GetYaritoriLetterResponse.class);
             } catch (IOException e) {
                 e.printStackTrace();
+                mNotifier.notifyObservers(new DataEvent(Response.ResponseType.ERROR_RESPONSE, dataEvent.getBody()));
+                return;
             }
 
             ArrayList<YaritoriLetter> yaritoriLetters = response.getYaritoriLetters();
@@ -148,7 +159,9 @@ public class LetterController extends BaseController {
             String result = "";
             try {
                 result = new JSONObject(response.getResult()).optString("url");
-                result = "http://media.example" + result;
+                if (Validator.isNotNull(result)) {
+                    result = "http://media.example" + result;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -5,6 +5,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
 
 import com.braralio.neko.R;
@@ -31,6 +33,11 @@ public class NetworkController extends BaseController {
 	final String wsuri = "ws://chat-server.example/ws";
 	// Message queued while the socket is reconnecting, sent once it opens
 	private String tmpMessage = null;
+	// Set by closeConnection, so that the close it causes does not reconnect
+	private boolean closedOnPurpose = false;
+	// A request is resent this long after a close, so a server that can't be reached is not
+	// retried in a tight loop
+	private static final long RESEND_DELAY_MS = 5000;
 
 	public NetworkController(Context context) {
 		mContext = context;
@@ -48,6 +55,7 @@ public class NetworkController extends BaseController {
 	}
 
 	private void connectToSocketServer() {
+		closedOnPurpose = false;
 		try {
 			mConnection.connect(wsuri, new WebSocketHandler() {
 
@@ -66,10 +74,12 @@ public class NetworkController extends BaseController {
 					Logger.d("Got echo: " + payload);
 
 					JSONObject jsonObject = null;
+					boolean pushed = false;
 					try {
 						jsonObject = new JSONObject(payload);
 					} catch (JSONException e1) {
 						e1.printStackTrace();
+						return;
 					}
 
 					Logger.d("Got action: " + jsonObject.optString("action"));
@@ -92,6 +102,7 @@ public class NetworkController extends BaseController {
 							boolean from_me = yaritorijsonObject
 									.optBoolean("from_me");
 							if (yaritorijsonObject != null && !from_me) {
+								pushed = true;
 
 								if (!ChatActivity.isActive) {
 									sendNotification(from_uid, message);
@@ -104,11 +115,14 @@ public class NetworkController extends BaseController {
 
 					}
 
-					// The answered request is done; send the next queued one
-					RequestManager.getAllRequest().poll();
-					Request request = RequestManager.getAllRequest().peek();
-					if (request != null) {
-						sendMessage(request);
+					// The answered request is done; send the next queued one. A partner's letter is
+					// pushed unasked, so the request at the head still waits for its answer.
+					if (!pushed) {
+						RequestManager.getAllRequest().poll();
+						Request request = RequestManager.getAllRequest().peek();
+						if (request != null) {
+							sendMessage(request);
+						}
 					}
 				}
 
@@ -120,12 +134,17 @@ public class NetworkController extends BaseController {
 							"connection_lost", null));
 
 					if (code != 1) {
-						Request request = RequestManager.getAllRequest()
+						final Request request = RequestManager.getAllRequest()
 								.peek();
 						if (request != null) {
-							sendMessage(request);
+							new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+								@Override
+								public void run() {
+									sendMessage(request);
+								}
+							}, RESEND_DELAY_MS);
 						}
-					} else {
+					} else if (!closedOnPurpose) {
 						connectToSocketServer();
 					}
 				}
@@ -151,6 +170,7 @@ public class NetworkController extends BaseController {
 	}
 
 	public void closeConnection() {
+		closedOnPurpose = true;
 		mConnection.disconnect();
 	}
 
@@ -162,7 +182,7 @@ public class NetworkController extends BaseController {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 		PendingIntent pIntent = PendingIntent.getActivity(mContext, 0, intent,
-				PendingIntent.FLAG_ONE_SHOT);
+				PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 		Uri defaultSoundUri = Uri.parse("android.resource://"
 				+ mContext.getPackageName() + "/" + R.raw.done);
 		NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(

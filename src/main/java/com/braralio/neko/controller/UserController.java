@@ -52,6 +52,7 @@ public class UserController extends BaseController {
         if (Validator.isNull(action)) {
             mNotifier.notifyObservers(new DataEvent("error_response", event
                     .getBody()));
+            return;
         }
         if (action.equals("connection_lost")) {
             mNotifier.notifyObservers(event);
@@ -68,6 +69,9 @@ public class UserController extends BaseController {
                         RegisterUserResponse.class);
             } catch (IOException e) {
                 e.printStackTrace();
+                mNotifier.notifyObservers(new DataEvent("error_response", event
+                        .getBody()));
+                return;
             }
             String uid = registerUserResponse.getUid();
             String secret_key = registerUserResponse.getSecret_key();
@@ -82,6 +86,9 @@ public class UserController extends BaseController {
                 jsonObject = new JSONObject((String) event.getBody());
             } catch (JSONException e1) {
                 e1.printStackTrace();
+                mNotifier.notifyObservers(new DataEvent("error_response", event
+                        .getBody()));
+                return;
             }
             String token = jsonObject.optString(TOKEN);
 
@@ -96,12 +103,18 @@ public class UserController extends BaseController {
                 jsonObject = new JSONObject((String) event.getBody());
             } catch (JSONException e1) {
                 e1.printStackTrace();
+                mNotifier.notifyObservers(new DataEvent("error_response", event
+                        .getBody()));
+                return;
             }
             String inputJson = jsonObject.optString(MY_INFO);
             try {
                 userInfor = om.readValue(inputJson, User.class);
             } catch (IOException e) {
                 e.printStackTrace();
+                mNotifier.notifyObservers(new DataEvent("error_response", event
+                        .getBody()));
+                return;
             }
 
             mNotifier
@@ -166,6 +179,9 @@ public class UserController extends BaseController {
                 jsonObject = new JSONObject((String) event.getBody());
             } catch (JSONException e1) {
                 e1.printStackTrace();
+                mNotifier.notifyObservers(new DataEvent("error_response", event
+                        .getBody()));
+                return;
             }
             String inputJson = jsonObject.optString(MY_INFO);
             try {
@@ -173,6 +189,9 @@ public class UserController extends BaseController {
                 CacheFactory.getUserCache().updateMyPersonalUserData(userInfor);
             } catch (IOException e) {
                 e.printStackTrace();
+                mNotifier.notifyObservers(new DataEvent("error_response", event
+                        .getBody()));
+                return;
             }
 
             mNotifier.notifyObservers(new DataEvent("update_my_info",

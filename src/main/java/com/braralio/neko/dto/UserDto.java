@@ -77,7 +77,7 @@ public class UserDto extends BaseDto {
 		if (!mCountryList.containsKey(country)) {
 			if (country.equalsIgnoreCase("Japan")) {
 				JapanLocale japanLocale = new JapanLocale(language, prefecture);
-				mCountryList.put("Japan", japanLocale);
+				mCountryList.put(country, japanLocale);
 			} else {
 				OtherLocale otherLocale = new OtherLocale(country, language);
 				mCountryList.put(country, otherLocale);

@@ -89,9 +89,12 @@ public class Yaritori extends BaseEntity {
 
 	@Override
 	public boolean equals(Object obj) {
-		// Equality is by id only. This object needs a non-null id, and obj must be a non-null
-		// Yaritori. YaritoriDto relies on this to replace entries by id.
-		if (id.equals(((Yaritori) obj).getId())) {
+		// Equality is by id only; anything that is not a Yaritori, or an id not yet set, is unequal.
+		// YaritoriDto relies on this to replace entries by id.
+		if (!(obj instanceof Yaritori)) {
+			return false;
+		}
+		if (id != null && id.equals(((Yaritori) obj).getId())) {
 			return true;
 		} else {
 			return false;

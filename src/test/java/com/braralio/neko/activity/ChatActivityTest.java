@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
@@ -155,6 +156,36 @@ public class ChatActivityTest extends AppTestCase {
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, open).setup().get();
         waitFor("the letter in the chat", () -> adapterCount(chat) == 1);
         assertEquals("ping", bodyAt(chat, 0));
+    }
+
+    @Test
+    public void theNotificationOpensTheChatOfTheLatestSender() throws Exception {
+        Peer aya = new Peer("Aya", "FEMALE", "Nara");
+        String mika = CacheFactory.getUserCache().getMyPersonalUserData().getId();
+        aya.call(aya.request("start_yaritori", "target_uid", mika, "post_letter_id", "p2"));
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        kenSends("ping");
+        waitFor("Ken's notification", () -> shadowOf(manager).size() == 1);
+        aya.call(aya.request("send_yaritori_letter", "target_uid", mika, "body", "from Aya"));
+        waitFor("Aya's notification", () -> "from Aya".equals(shadowOf(shadowOf(manager).getAllNotifications()
+                .get(0)).getContentText().toString()));
+
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals(aya.uid, shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("target_uid"));
+    }
+
+    @Test
+    public void afterADenialSendingAnImageAsksAgainAndAGrantOpensThePicker() {
+        ChatActivity chat = openChat(ken.uid);
+        shadowOf(chat.getPackageManager()).setShouldShowRequestPermissionRationale(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        clickMenu(chat, R.id.sendImage);
+        assertEquals(101, shadowOf(chat).getLastRequestedPermission().requestCode);
+
+        chat.onRequestPermissionsResult(101, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, shadowOf(chat).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test

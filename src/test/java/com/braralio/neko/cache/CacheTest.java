@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.braralio.neko.AppTestCase;
 import com.braralio.neko.activity.ChatActivity;
 import com.braralio.neko.common.DataEvent;
+import com.braralio.neko.entity.JapanLocale;
 import com.braralio.neko.entity.Partner;
 import com.braralio.neko.entity.Yaritori;
 import com.braralio.neko.entity.YaritoriLetter;
@@ -36,6 +37,13 @@ public class CacheTest extends AppTestCase {
         assertEquals("update_ui", events.get(2).getAction());
         assertEquals(7, ((YaritoriLetter) events.get(2).getBody()).getPosition());
         assertEquals(2, letters.getLettersDataByUID("p1").size());
+    }
+
+    @Test
+    public void japanInAnyCaseKeepsItsLocale() {
+        CacheFactory.getUserCache().registerMyPersonalData("Mika", "FEMALE", "JAPAN", "Nara", "JAPANESE");
+        assertEquals("Nara", ((JapanLocale) CacheFactory.getUserCache().getMyPersonalUserData().getLocale())
+                .getPrefecture());
     }
 
     @Test

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.braralio.neko.AppTestCase;
 import com.braralio.neko.Peer;
@@ -20,16 +23,20 @@ import com.braralio.neko.entity.Yaritori;
 
 import org.codehaus.jackson.JsonNode;
 import org.codehaus.jackson.map.ObjectMapper;
+import org.java_websocket.client.WebSocketClient;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import de.tavendo.autobahn.WebSocketConnection;
 
 /** Jobs 4 to 8, 13 and 14, through the controllers as ControllerFactory joins them. */
 public class ControllerJobsTest extends AppTestCase {
@@ -142,5 +149,49 @@ public class ControllerJobsTest extends AppTestCase {
         assertEquals(ken.uid, listed.get(0).getPartner().getUid());
         assertEquals(started, ControllerFactory.getLetterController().getInbox().get(0));
         ken.close();
+    }
+
+    @Test
+    public void unreadableAnswersAreReportedAsErrors() throws Exception {
+        NetworkController network = ControllerFactory.getNetworkController();
+        ((WebSocketClient) field(field(network, "mConnection"), "mClient")).onMessage("not json");
+        users.getProfileInformation();
+        waitForEvent(userEvents, "get_my_info_success");
+        userEvents.clear();
+
+        List<DataEvent> letterEvents = record(ControllerFactory.getLetterController());
+        for (String action : new String[] {"start_yaritori", "send_yaritori_letter", "send_yaritori_letter_image",
+                "get_yaritoris", "get_yaritori_letter"}) {
+            network.notifyObservers(action, "not json");
+        }
+        network.notifyObservers(new DataEvent(null, "no action"));
+
+        assertEquals(6, letterEvents.size());
+        assertEquals(1, userEvents.size());
+        letterEvents.addAll(userEvents);
+        for (DataEvent event : letterEvents) {
+            assertEquals("error_response", event.getAction());
+        }
+    }
+
+    @Test
+    public void closingTheConnectionOnPurposeKeepsItClosedUntilTheNextRequest() throws Exception {
+        NetworkController network = ControllerFactory.getNetworkController();
+        network.closeConnection();
+        waitForEvent(userEvents, "connection_lost");
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertFalse(((WebSocketConnection) field(network, "mConnection")).isConnected());
+
+        users.getProfileInformation();
+        waitForEvent(userEvents, "get_my_info_success");
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 }
