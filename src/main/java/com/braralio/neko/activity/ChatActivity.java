@@ -161,7 +161,6 @@ public class ChatActivity extends BaseActivity {
 		String action = data.getAction();
 
 		if (action.equals("sendding_yaritori_letter")) {
-			final YaritoriLetter response = (YaritoriLetter) data.getBody();
 			runOnUiThread(new Runnable() {
 
 				@Override
@@ -375,8 +374,7 @@ public class ChatActivity extends BaseActivity {
 						alert.setTitle(getResources().getString(
 								R.string.chat_confirm_block_title));
 						alert.setMessage(getResources().getString(
-								R.string.chat_confirm_block_message)
-								.toString());
+								R.string.chat_confirm_block_message));
 
 						onYesClicked = new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog,
@@ -398,9 +396,9 @@ public class ChatActivity extends BaseActivity {
 						};
 
 						alert.setPositiveButton(getResources().getString(
-								R.string.chat_yes).toString(), onYesClicked);
+								R.string.chat_yes), onYesClicked);
 						alert.setNegativeButton(getResources().getString(
-								R.string.chat_no).toString(), onNoClicked);
+								R.string.chat_no), onNoClicked);
 
 						alert.show();
 						break;

@@ -21,7 +21,6 @@ import de.tavendo.autobahn.WebSocketConnection;
 import de.tavendo.autobahn.WebSocketException;
 import de.tavendo.autobahn.WebSocketHandler;
 
-import org.codehaus.jackson.map.ObjectMapper;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -90,9 +89,8 @@ public class NetworkController extends BaseController {
 					NetworkController.this.mNotifier.notifyObservers(dataEvent);
 					if (dataEvent.getAction().equals("send_yaritori_letter")) {
 
-						ObjectMapper om = new ObjectMapper();
 						try {
-							JSONObject yaritorijsonObject = (JSONObject) jsonObject
+							JSONObject yaritorijsonObject = jsonObject
 									.optJSONObject("body").optJSONObject(
 											"yaritori_letter");
 							String from_uid = yaritorijsonObject

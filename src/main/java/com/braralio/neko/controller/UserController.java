@@ -319,7 +319,7 @@ public class UserController extends BaseController {
     public void addNekokan(String data) {
         JSONObject jsonObject = null;
         try {
-            jsonObject = new JSONObject((String) data);
+            jsonObject = new JSONObject(data);
 
             String onetime = jsonObject.optString("onetime");
             AddNekokanRequest request = new AddNekokanRequest(

@@ -105,8 +105,7 @@ public class LetterDto extends BaseDto {
 	 */
 	public ArrayList<YaritoriLetter> getAllLetterByUid(String partnerUID) {
 		if (mapAllLetterData.containsKey(partnerUID)) {
-			ArrayList<YaritoriLetter> list = mapAllLetterData.get(partnerUID);
-			return list;
+			return mapAllLetterData.get(partnerUID);
 		} else {
 			return new ArrayList<YaritoriLetter>();
 		}
