@@ -348,7 +348,7 @@ public class ChatActivity extends BaseActivity {
 					case R.id.sendImage:
 						// Runtime permission check on API 23 and above. Until it is granted, the
 						// permission is asked for, also after an earlier denial; a grant opens the picker.
-						if (Build.VERSION.SDK_INT > 22) {
+						if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 							if (ChatActivity.this
 									.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 								ActivityCompat
@@ -419,7 +419,7 @@ public class ChatActivity extends BaseActivity {
 
 	private void pickImageFromGallerry() {
 		// Both branches use RESULT_LOAD_IMAGE, so onActivityResult handles either picker.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// For API 19+
 			Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
 			intent.addCategory(Intent.CATEGORY_OPENABLE);

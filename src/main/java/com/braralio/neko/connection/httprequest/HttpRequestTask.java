@@ -110,7 +110,7 @@ public class HttpRequestTask extends AsyncTask<Void, Void, DataEvent> {
   }
 
   private String read(HttpURLConnection connection) throws IOException {
-    if (connection.getResponseCode() >= 400) {
+    if (connection.getResponseCode() >= HttpURLConnection.HTTP_BAD_REQUEST) {
       throw new IOException("HTTP " + connection.getResponseCode());
     }
     ByteArrayOutputStream text = new ByteArrayOutputStream();
