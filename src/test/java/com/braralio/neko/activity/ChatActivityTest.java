@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/** Jobs 15 to 21: the chat between this app's user, Mika, and Ken, who started a yaritori with her. */
+/** The chat between this app's user, Mika, and Ken, who started a yaritori with her. */
 public class ChatActivityTest extends AppTestCase {
     private Peer ken;
 

@@ -35,7 +35,7 @@ import java.util.List;
 
 import billing.Billing;
 
-/** Jobs 9 to 12 and 22: composing, editing and buying nekokan, for Mika of Nara, who starts with 3. */
+/** Composing, editing and buying nekokan, for Mika of Nara, who starts with 3. */
 public class ComposeActivityTest extends AppTestCase {
     private List<DataEvent> userEvents;
 

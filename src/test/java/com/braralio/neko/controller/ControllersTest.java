@@ -38,8 +38,8 @@ import java.util.List;
 
 import de.tavendo.autobahn.WebSocketConnection;
 
-/** Jobs 4 to 8, 13 and 14, through the controllers as ControllerFactory joins them. */
-public class ControllerJobsTest extends AppTestCase {
+/** The app's work through the controllers, as ControllerFactory joins them. */
+public class ControllersTest extends AppTestCase {
     private UserController users;
     private List<DataEvent> userEvents;
 
