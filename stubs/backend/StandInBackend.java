@@ -11,9 +11,7 @@ import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -461,7 +459,7 @@ public class StandInBackend {
 
     synchronized void handleHttp(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        byte[] request = readAll(exchange.getRequestBody());
+        byte[] request = exchange.getRequestBody().readAllBytes();
         try {
             if (path.equals("/")) {
                 reply(exchange, 200, ("http://" + exchange.getRequestHeaders().getFirst("Host") + "/").getBytes(StandardCharsets.UTF_8));
@@ -547,14 +545,5 @@ public class StandInBackend {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n = in.read(buffer); n != -1; n = in.read(buffer)) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }
